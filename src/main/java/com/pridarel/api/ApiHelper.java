@@ -725,7 +725,7 @@ public class ApiHelper {
                 }
                 uiModel.setTitleResId(res);
                 uiModel.setCustomParams(customParams);
-                RXSdkUI.getInstance().showLoginUI(mainActivity, uiModel, new RXRequestCallback() {
+                rxloginview = RXSdkUI.getInstance().showLoginUI(mainActivity, uiModel, new RXRequestCallback() {
                     @Override
                     public void onResponse(JSONObject jsonData) {
                         Log.i(TAG, "showLoginUI callback:" + jsonData);

@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// The wait runs on a worker thread so the splash stays drawn; once it ends, tryEnterGame
-		// starts the Unity activity.
+		// starts the Unity activity, or shows the privacy screen first.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -152,7 +152,11 @@ public class SplashActivity extends Activity {
 		boolean agree = SPUtils.getInstance().getBoolean("game_agreePrivacy");
 		int currVerCode = R.string.vercode;
 		int savedVerCode = SPUtils.getInstance().getInt("game_native_version");
-		enterGame();
+		if (agree && savedVerCode == currVerCode) {
+			enterGame();
+		} else {
+			showPrivacyGeneral();
+		}
 	}
 
 	private void enterGame() {	

@@ -1,0 +1,18 @@
+package com.ruixue.openapi;
+
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the game platform SDK (stubs/, see README): account events, and its screens shown (type 1) or closed (type 2).
+ */
+public abstract class RuiXueSdkCallback {
+    public abstract void onLogout(int code, String data);
+
+    public abstract boolean onSwitchAccount(int code, String data);
+
+    public void rxPublicCallback(int type, Map<String, Object> defaultData) {
+        Log.i("RuiXueSdk", "rxPublicCallback " + type + " " + defaultData);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ruixue.passport;
+
+/**
+ * Stand-in for the game platform SDK (stubs/, see README): holds the token of the account signed in, or null.
+ */
+public class PassportManager {
+    private static final PassportManager instance = new PassportManager();
+    private AccessToken currentAccessToken;
+
+    public static PassportManager getInstance() {
+        return instance;
+    }
+
+    public AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public void setCurrentAccessToken(AccessToken token) {
+        currentAccessToken = token;
+    }
+}

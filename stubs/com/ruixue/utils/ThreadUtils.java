@@ -1,0 +1,24 @@
+package com.ruixue.utils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the game platform SDK (stubs/, see README): background work on an executor.
+ */
+public class ThreadUtils {
+    private static final ThreadUtils instance = new ThreadUtils();
+    private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "rx-bg");
+        t.setDaemon(true);
+        return t;
+    });
+
+    public static ThreadUtils getInstance() {
+        return instance;
+    }
+
+    public void runOnBgThreadUseExecutor(Runnable task) {
+        executor.execute(task);
+    }
+}
