@@ -25,7 +25,7 @@ import java.util.Map;
  * Stand-in for the game platform SDK (stubs/, see README). It keeps no accounts on a server: it stores what it is given and answers from that.
  */
 public class RuiXueSdk {
-    private static final RXSdkApi api = new RXSdkApi();
+    private static RXSdkApi api = new RXSdkApi();
     private static final List<String> baseUrls = new ArrayList<>();
     private static String cpId = "";
     private static String productId = "";

@@ -15,6 +15,7 @@ import com.pridarel.api.ApiHelper;
 import com.pridarel.api.PermissionHelper;
 import com.pridarel.api.StatHelper;
 import com.pridarel.api.statistics.stat_domestic.ApiHelperDM;
+import com.ruixue.utils.ThreadUtils;
 import com.unity3d.player.R;
 import com.unity3d.player.SplashActivity;
 import com.unity3d.player.UnityPlayerActivity;
@@ -24,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The host's part on Robolectric: what Android and the game's Unity scripts do around the bridge.
@@ -118,14 +121,20 @@ public class GameHost {
         return values;
     }
 
-    /** Runs the main looper until the app has been quiet (no new log line) for 300 ms. */
-    public static void settle() throws InterruptedException {
+    /**
+     * Runs the main looper until the SDK's background executor is idle and the app has been quiet
+     * (no new log line) for 300 ms.
+     */
+    public static void settle() throws Exception {
+        Field field = ThreadUtils.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(ThreadUtils.getInstance());
         int seen = -1;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 300) {
             shadowOf(Looper.getMainLooper()).idle();
             int now = ShadowLog.getLogs().size();
-            if (now != seen) {
+            if (now != seen || executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) {
                 seen = now;
                 quietSince = System.currentTimeMillis();
             }
