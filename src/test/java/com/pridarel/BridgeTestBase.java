@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pridarel.api.ApiHelper;
 import com.pridarel.api.PermissionHelper;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The app on Robolectric with the game activity running; statics of the bridge and the stand-ins
@@ -111,8 +117,13 @@ public abstract class BridgeTestBase {
 
     /** "key rslt" of each GameApp.CallBack that the call produced. */
     protected static List<String> answers(String... line) throws Exception {
+        return callbacks(call(line));
+    }
+
+    /** "key rslt" of each GameApp.CallBack message. */
+    protected static List<String> callbacks(List<String> messages) throws Exception {
         List<String> answers = new ArrayList<>();
-        for (String message : call(line)) {
+        for (String message : messages) {
             JSONObject callback = new JSONObject(message.substring("GameApp.CallBack ".length()));
             answers.add(callback.getString("key") + " " + callback.getString("rslt"));
         }
@@ -137,6 +148,36 @@ public abstract class BridgeTestBase {
         return messages;
     }
 
+    /** The first view of a showing dialog that matches. */
+    protected static View inDialogs(Predicate<View> match) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), match) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no such view in the dialogs showing");
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view of a showing dialog whose text this is. */
+    protected static void tap(String text) throws Exception {
+        inDialogs(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).performClick();
+        GameHost.settle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -153,7 +194,7 @@ public abstract class BridgeTestBase {
             exchange.getRequestBody().transferTo(in);
             request.clear();
             request.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-            request.add(exchange.getRequestHeaders().toString());
+            request.add(exchange.getRequestHeaders().entrySet().toString());
             request.add(in.toString("UTF-8"));
             byte[] out = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
