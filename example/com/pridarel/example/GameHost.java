@@ -63,7 +63,7 @@ public class GameHost {
             if (splash.findViewById(R.id.surebtn) != null) {
                 return true;
             }
-            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null && splash.isFinishing()) {
                 return false;
             }
             Thread.sleep(10);

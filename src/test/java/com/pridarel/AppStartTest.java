@@ -93,6 +93,7 @@ public class AppStartTest extends BridgeTestBase {
         assertTrue(second.isFinishing());
         assertFalse(first.isFinishing());
         GameHost.awaitSplash(first);
+        GameHost.awaitSplash(second);
     }
 
     @Test
