@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue;
 
 import android.os.Handler;
@@ -16,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): its HTTP client. The request runs on the background executor; the body, parsed as JSON, or
+ * The SDK's HTTP client. The request runs on the background executor; the body, parsed as JSON, or
  * {"code":-1,"msg":error}, is answered on the main thread.
  */
 final class RXHttp {

@@ -1,9 +1,10 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue;
 
 import org.json.JSONObject;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): answer of an SDK request.
+ * Answer of an SDK request.
  */
 public interface RXJSONCallback {
     void onSuccess(JSONObject jsonObject);

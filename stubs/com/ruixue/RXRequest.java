@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue;
 
 import com.ruixue.passport.AccessToken;
@@ -8,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): a custom POST to the first base URL plus the API path. Restful data goes as a JSON body,
+ * A custom POST to the first base URL plus the API path. Restful data goes as a JSON body,
  * other data as a form.
  */
 public class RXRequest {

@@ -1,9 +1,10 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue;
 
 import org.json.JSONObject;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): one answer, success or failure alike.
+ * One answer, success or failure alike.
  */
 public interface RXRequestCallback {
     void onResponse(JSONObject jsonData);

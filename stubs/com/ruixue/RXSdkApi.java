@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): its requests. Accounts signed in here are kept in memory, in the order they first signed
+ * The SDK's requests. Accounts signed in here are kept in memory, in the order they first signed
  * in; billing answers unpaid.
  */
 public class RXSdkApi {

@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README). It keeps no accounts on a server: it stores what it is given and answers from that.
+ * The SDK. It keeps no accounts on a server: it stores what it is given and answers from that.
  */
 public class RuiXueSdk {
     private static RXSdkApi api = new RXSdkApi();

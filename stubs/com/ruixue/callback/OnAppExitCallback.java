@@ -1,8 +1,6 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.callback;
 
-/**
- * Stand-in for the game platform SDK (stubs/, see README).
- */
 public interface OnAppExitCallback {
     void onExitConfirm(String data);
 }

@@ -1,10 +1,8 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.callback;
 
 import android.util.Log;
 
-/**
- * Stand-in for the game platform SDK (stubs/, see README).
- */
 public interface OnLogoutCallback {
     void onSuccess(String data);
 

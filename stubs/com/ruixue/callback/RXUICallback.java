@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.callback;
 
 import org.json.JSONObject;
@@ -5,7 +6,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): answers of its screens.
+ * Answers of the SDK's screens.
  */
 public interface RXUICallback {
     void onSuccess(JSONObject jsonObject);

@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.internal;
 
 import android.content.Context;
@@ -8,7 +9,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): content URIs through androidx's FileProvider, authority packageName + ".fileProvider".
+ * Content URIs through androidx's FileProvider, authority packageName + ".fileProvider".
  */
 public class RXFileProvider {
     public static Uri getUriForFile(Context context, File file) {

@@ -1,7 +1,8 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.leagl;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): told the real-name state.
+ * Told the real-name state.
  */
 public interface AntiAddictDelegate {
     void didAddictInfoUpdate(String params);

@@ -1,9 +1,10 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.leagl;
 
 import java.util.List;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): Gson target of the legal API's "data", a list of statements.
+ * Gson target of the legal API's "data", a list of statements.
  */
 public class LegalData {
     public List<Statement> list;

@@ -1,9 +1,10 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.logger;
 
 import android.util.Log;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): android Log under a tag.
+ * Android Log under a tag.
  */
 public class Logger {
     private final String tag;

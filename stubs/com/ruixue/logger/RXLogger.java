@@ -1,9 +1,10 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.logger;
 
 import android.util.Log;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): android Log.
+ * Android Log.
  */
 public class RXLogger {
     public static void i(String msg) {

@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.openapi;
 
 import com.ruixue.RXJSONCallback;
@@ -6,7 +7,7 @@ import com.ruixue.RuiXueSdk;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): the share data request.
+ * The share data request.
  */
 public class RXApiHelper {
     public static class Share {

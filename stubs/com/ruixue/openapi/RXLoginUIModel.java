@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.openapi;
 
 import java.util.ArrayList;
@@ -6,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): what the login screen is built from; it holds what is set on it.
+ * What the login screen is built from; it holds what is set on it.
  */
 public class RXLoginUIModel {
     private final List<String[]> privacyLinks = new ArrayList<>();

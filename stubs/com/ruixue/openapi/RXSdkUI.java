@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.openapi;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): its screens, as plain dialogs.
+ * The SDK's screens, as plain dialogs.
  */
 public class RXSdkUI {
     private static final RXSdkUI instance = new RXSdkUI();

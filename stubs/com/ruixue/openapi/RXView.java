@@ -1,9 +1,10 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.openapi;
 
 import android.app.Dialog;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): one of its screens, a dialog.
+ * One of the SDK's screens, a dialog.
  */
 public class RXView {
     protected final Dialog dialog;

@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.openapi;
 
 import android.util.Log;
@@ -5,7 +6,7 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): account events, and its screens shown (type 1) or closed (type 2).
+ * Account events, and the SDK's screens shown (type 1) or closed (type 2).
  */
 public abstract class RuiXueSdkCallback {
     public abstract void onLogout(int code, String data);

@@ -1,7 +1,8 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.passport;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): the signed-in account's token.
+ * The signed-in account's token.
  */
 public class AccessToken {
     private final String access;

@@ -1,7 +1,8 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.passport;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): holds the token of the account signed in, or null.
+ * Holds the token of the account signed in, or null.
  */
 public class PassportManager {
     private static final PassportManager instance = new PassportManager();

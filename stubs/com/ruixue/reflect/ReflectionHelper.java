@@ -1,9 +1,10 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.reflect;
 
 import android.util.Log;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): reflection. A member that cannot be reached gives null.
+ * Reflection. A member that cannot be reached gives null.
  */
 public class ReflectionHelper {
     private static final String TAG = "ReflectionHelper";

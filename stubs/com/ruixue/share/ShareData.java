@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.share;
 
 import com.ruixue.RuiXueSdk;
@@ -6,7 +7,7 @@ import com.ruixue.utils.JSONUtil;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): the shared content, parsed from JSON.
+ * The shared content, parsed from JSON.
  */
 public class ShareData {
     private final Map<String, Object> fields;

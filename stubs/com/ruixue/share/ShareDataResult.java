@@ -1,7 +1,8 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.share;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): a share's outcome as the game reports it.
+ * A share's outcome as the game reports it.
  */
 public class ShareDataResult {
     private int code;

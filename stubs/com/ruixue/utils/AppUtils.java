@@ -1,10 +1,11 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): package versions from the PackageManager.
+ * Package versions from the PackageManager.
  */
 public class AppUtils {
     /** 0 when the package is not installed. */

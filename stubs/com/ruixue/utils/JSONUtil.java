@@ -1,9 +1,10 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.utils;
 
 import com.alibaba.fastjson2.JSON;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): JSON text through fastjson2.
+ * JSON text through fastjson2.
  */
 public class JSONUtil {
     public static String toJSONString(Object o) {

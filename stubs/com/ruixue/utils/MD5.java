@@ -1,10 +1,11 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.utils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): lower-case hex MD5.
+ * Lower-case hex MD5.
  */
 public class MD5 {
     public static String hexdigest(byte[] data) {

@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.utils;
 
 import android.app.ActivityThread;
@@ -5,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): the application's SharedPreferences.
+ * The application's SharedPreferences.
  */
 public class SPUtils {
     private static SPUtils instance;

@@ -1,10 +1,11 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.utils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): background work on an executor.
+ * Background work on an executor.
  */
 public class ThreadUtils {
     private static final ThreadUtils instance = new ThreadUtils();

@@ -1,3 +1,4 @@
+// Stand-in for the game platform SDK (com.ruixue.*), which no package registry serves; see README.
 package com.ruixue.view;
 
 import android.app.Activity;
@@ -15,7 +16,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Stand-in for the game platform SDK (stubs/, see README): the user centre, one button per "btns" entry; a tap answers {"type": entry}.
+ * The user centre, one button per "btns" entry; a tap answers {"type": entry}.
  */
 public class UserCenterView extends RXView {
     private final Activity activity;

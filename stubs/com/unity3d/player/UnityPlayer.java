@@ -1,3 +1,4 @@
+// Stand-in for the Unity engine's player (com.unity3d.player.UnityPlayer); see README.
 package com.unity3d.player;
 
 import android.content.Context;
@@ -6,9 +7,9 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Stand-in for the Unity engine's player (stubs/, see README): a plain view of one solid colour
- * that the game activity shows. UnitySendMessage logs each message under the tag "Unity" as
- * "gameObject.method message", which is where runs and tests read what the game received.
+ * A plain view of one solid colour that the game activity shows. UnitySendMessage logs each
+ * message under the tag "Unity" as "gameObject.method message", which is where runs and tests
+ * read what the game received.
  */
 public class UnityPlayer extends View {
 

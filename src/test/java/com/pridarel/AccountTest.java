@@ -78,7 +78,9 @@ public class AccountTest extends BridgeTestBase {
 
     @Test
     public void ruixueHeaderCarriesTheTokenOnlyWhenSignedIn() throws Exception {
-        call("rx_init", "{\"base_url\":[\"http://127.0.0.1:9/\"],\"cp_id\":\"10\",\"app_id\":\"264\",\"channel_id\":\"221\"}");
+        call("rxInitParam", "{\"base_url\":[\"http://127.0.0.1:9/\"],\"cp_id\":\"10\",\"app_id\":\"264\",\"channel_id\":\"221\"}");
+        assertEquals("10 264 221", ApiHelper.genRuiXueHeader().get("ruixue-cpid") + " " + ApiHelper.genRuiXueHeader().get("ruixue-productid")
+                + " " + ApiHelper.genRuiXueHeader().get("ruixue-channelid"));
         assertFalse(ApiHelper.genRuiXueHeader().containsKey("ruixue-accesstoken"));
         String token = data(answer("rx_login", "{\"account\":\"a1\"}", "OnLogin")).getString("access_token");
         Map<String, Object> header = ApiHelper.genRuiXueHeader();

@@ -1,8 +1,6 @@
+// Stand-in for the MSA device-identifier SDK; see README.
 package com.bun.miitmdid.core;
 
-/**
- * Stand-in for the MSA device-identifier SDK's listener (stubs/, see README).
- */
 public interface IIdentifierListener {
     void OnSupport(boolean isSupport, IdSupplier supplier);
 }

@@ -1,3 +1,4 @@
+// Stand-in for the MSA device-identifier SDK; see README.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -7,8 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
- * Stand-in for the MSA device-identifier SDK (stubs/, see README). It reports support at once,
- * with OAID, VAID and AAID made from the device's ANDROID_ID.
+ * Reports support at once, with OAID, VAID and AAID made from the device's ANDROID_ID.
  */
 public class MdidSdkHelper {
 

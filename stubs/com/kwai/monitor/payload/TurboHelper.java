@@ -1,3 +1,4 @@
+// Stand-in for Kuaishou's attribution SDK; see README.
 package com.kwai.monitor.payload;
 
 import android.content.Context;
@@ -5,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for Kuaishou's attribution helper (stubs/, see README): the channel the app was packed
+ * The channel the app was packed
  * with is read from the application's meta-data "KWAI_CHANNEL".
  */
 public class TurboHelper {
