@@ -48,12 +48,18 @@ public class RXSdkApi {
 
     /** Without params, or with a top-level empty string, fails "<key> is empty"; else echoes them. */
     public void answer(Map<String, Object> params, RXJSONCallback cb) {
+        if (!refusedEmpty(params, cb)) {
+            cb.onSuccess(RuiXueSdk.toJson(params));
+        }
+    }
+
+    /** Answers onFailed "<key> is empty" when there are no params or a top-level one is ""; true when it did. */
+    private static boolean refusedEmpty(Map<String, Object> params, RXJSONCallback cb) {
         String empty = emptyKey(params);
         if (empty != null) {
             cb.onFailed(RuiXueSdk.error(1, empty + " is empty"));
-        } else {
-            cb.onSuccess(RuiXueSdk.toJson(params));
         }
+        return empty != null;
     }
 
     private static String emptyKey(Map<String, Object> params) {
@@ -119,9 +125,7 @@ public class RXSdkApi {
 
     /** The accounts signed in here earlier (user_id = their order, from 1) whose method is the one searched. */
     public void searchHasAccounts(Map<String, Object> params, RXJSONCallback cb) {
-        String empty = emptyKey(params);
-        if (empty != null) {
-            cb.onFailed(RuiXueSdk.error(1, empty + " is empty"));
+        if (refusedEmpty(params, cb)) {
             return;
         }
         Object method = params.get("method");
@@ -143,9 +147,7 @@ public class RXSdkApi {
 
     /** Signs in: openid = MD5 of the params' JSON, and a fresh access token. */
     void login(Map<String, Object> params, RXJSONCallback cb) {
-        String empty = emptyKey(params);
-        if (empty != null) {
-            cb.onFailed(RuiXueSdk.error(1, empty + " is empty"));
+        if (refusedEmpty(params, cb)) {
             return;
         }
         String openid = MD5.hexdigest(JSONUtil.toJSONString(params).getBytes(StandardCharsets.UTF_8));
