@@ -13,8 +13,6 @@ import com.ruixue.share.ShareDataResult;
 import com.ruixue.utils.JSONUtil;
 import com.ruixue.utils.MD5;
 
-import org.json.JSONObject;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
