@@ -62,8 +62,7 @@ public class AccountTest extends BridgeTestBase {
         JSONObject bound = data(answer("login_fb", "{\"method\":\"facebook\",\"states\":0}", "OnLogin"));
         assertEquals(1, bound.getJSONObject("target_user").getJSONObject("criteria")
                 .getJSONObject("by_account_devicecode").getInt("user_id"));
-        assertEquals(0, call("rx_searchAccount", "{}", "OnSearch").size());
-        assertTrue(logs("ApiHelper").contains("searchHasAccounts success:{\"code\":0,\"data\":{\"data\":[{\"user_id\":1},{\"user_id\":2}]}}"));
+        assertEquals("{\"code\":0,\"data\":{\"data\":[{\"user_id\":1},{\"user_id\":2}]}}", answer("rx_searchAccount", "{}", "OnSearch"));
     }
 
     @Test

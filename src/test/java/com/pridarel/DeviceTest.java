@@ -39,7 +39,9 @@ public class DeviceTest extends BridgeTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor row = new MatrixCursor(new String[]{"package", "enter", "installed", "download", "track"});
-            row.addRow(new Object[]{args[0], "1", "2", "3", "{\"channel\":\"c1\",\"callback\":\"cb\",\"taskid\":\"t\"}"});
+            if (args[0].equals("com.pridarel.buyu.aligames")) {
+                row.addRow(new Object[]{args[0], "1", "2", "3", "{\"channel\":\"c1\",\"callback\":\"cb\",\"taskid\":\"t\"}"});
+            }
             return row;
         }
 
@@ -74,6 +76,7 @@ public class DeviceTest extends BridgeTestBase {
         assertNull(GameHost.call("getTrackId\tcom.pridarel.buyu.aligames"));
         Robolectric.setupContentProvider(MarketProvider.class, "com.huawei.appmarket.commondata");
         assertEquals("{\"channel\":\"c1\",\"callback\":\"cb\",\"taskid\":\"t\"}", GameHost.call("getTrackId\tcom.pridarel.buyu.aligames"));
+        assertNull(GameHost.call("getTrackId\tcom.other.app"));
     }
 
     @Test

@@ -60,9 +60,10 @@ public class PermissionTest extends BridgeTestBase {
     @Test
     public void onlyOneRequestAtATime() throws Exception {
         call("PermissionHelper.requestCameraPermission", "OnCamera", "false", "p");
-        assertEquals(Arrays.asList("GameApp.OnCamera 1"), call("PermissionHelper.requestRecordAudioPermission", "OnAudio", "false", "p"));
+        assertEquals(Arrays.asList("GameApp.OnAudio 1"), call("PermissionHelper.requestRecordAudioPermission", "OnAudio", "false", "p"));
         assertEquals("同一时间只能处理一个权限请求! permission:" + Manifest.permission.RECORD_AUDIO, ShadowToast.getTextOfLatestToast());
         assertEquals(Manifest.permission.CAMERA, shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Arrays.asList("GameApp.OnCamera 0"), systemAnswers(PackageManager.PERMISSION_GRANTED));
     }
 
     @Test
@@ -78,6 +79,10 @@ public class PermissionTest extends BridgeTestBase {
         assertEquals(Collections.emptyList(), call("PermissionHelper.requestPermissionForJS", "OnCamera", "false",
                 Manifest.permission.CAMERA, "p", "true"));
         assertEquals(Arrays.asList("GameApp.OnCamera 1"), systemAnswers(PackageManager.PERMISSION_DENIED));
+        // "Don't ask again": the system refuses with no rationale, and the settings are offered.
+        call("PermissionHelper.requestRecordAudioPermission", "OnAudio", "true", "请允许录音");
+        assertEquals(Arrays.asList("GameApp.OnAudio 2"), systemAnswers(PackageManager.PERMISSION_DENIED));
+        assertEquals(Arrays.asList("提示 | 请允许录音 | 设置 | 取消 |"), GameHost.dialogTexts());
     }
 
     @Test

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.bun.miitmdid.core.IIdentifierListener;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.pridarel.example.GameHost;
+import com.pridarel.oaid.IOaidGain;
 import com.pridarel.oaid.OAIDWraper;
 import com.pridarel.utils.FileUtil;
 import com.pridarel.utils.HttpUtil;
@@ -18,6 +22,9 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -96,5 +103,17 @@ public class UtilsTest extends BridgeTestBase {
         assertEquals(36, gained.get(0).length());
         assertEquals(gained.get(0), gained.get(1));
         assertEquals(0, OAIDWraper.initOaidSdk(app, true, gained::add));
+    }
+
+    @Test
+    public void identifierListenerAnswersObjectMethodsForItself() throws Exception {
+        Constructor<?> supplier = Class.forName("com.pridarel.oaid.OAIDWraper$InnerIdSupplier")
+                .getDeclaredConstructor(Context.class, IOaidGain.class);
+        supplier.setAccessible(true);
+        Object listener = Proxy.newProxyInstance(app.getClassLoader(), new Class<?>[]{IIdentifierListener.class},
+                (InvocationHandler) supplier.newInstance(app, (IOaidGain) oaid -> { }));
+        assertTrue(listener.equals(listener));
+        assertEquals(listener.hashCode(), listener.hashCode());
+        assertTrue(listener.toString().contains("InnerIdSupplier"));
     }
 }

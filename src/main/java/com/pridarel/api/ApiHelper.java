@@ -327,6 +327,8 @@ public class ApiHelper {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     Log.i(TAG, "RuiXueSdk_initialize succ " + jsonObject);
+                    ChannelInit.isInited = true;
+                    ChannelInit.onRxSdkInited();
                 }
 
                 @Override
@@ -334,9 +336,6 @@ public class ApiHelper {
                     Log.i(TAG, "RuiXueSdk_initialize failed " + jsonObject);
                 }
             });
-
-            ChannelInit.isInited = true;
-            ChannelInit.onRxSdkInited();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -354,9 +353,9 @@ public class ApiHelper {
     private static final String PROVIDER_URI = "content://com.huawei.appmarket.commondata/item/5";
     private static final String NOT_THIRD = "not_third";
     /**
-     * Returns the raw track-id string from the first row, or null when the provider is absent or
-     * has too few columns. The JSON parse below only logs fields; a parse failure does not change
-     * the return value.
+     * Returns the raw track-id string from the first row, or null when the provider is absent, has
+     * no row or has too few columns. The JSON parse below only logs fields; a parse failure does
+     * not change the return value.
      */
     public static String getTrackId(String packageName) {
         Log.i(TAG, "getTrackId=" + packageName);
@@ -370,8 +369,7 @@ public class ApiHelper {
             // The package name goes in as a selection argument with a null selection string. The
             // provider is expected to read it from there.
             cursorLocal = resolver.query(uri, null, null, con, null);
-            if (cursorLocal != null) {
-                cursorLocal.moveToFirst();
+            if (cursorLocal != null && cursorLocal.moveToFirst()) {
                 Log.i(TAG, "packageName= " + packageName);
                 if (cursorLocal.getColumnCount() > INDEX_TRACKID) {
                     Log.i(TAG, "enter AppGallery time = " + cursorLocal.getString(INDEX_ENTER_AG_TIME));
@@ -768,12 +766,12 @@ public class ApiHelper {
             return;
         }
         if (fetching) return;
+        fetching = true;
         final String product_id="264";
         final String callback=jsonParam;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fetching = true;
                 RuiXueSdk.getFirstBaseUrl();
                 String path = "https://legal.example/v1/operationapi/legal?channel_id=" + 221 + "&product_id=" + product_id;
                 Log.e(TAG, "showPolicy path:" + path);
@@ -792,12 +790,11 @@ public class ApiHelper {
                         String legalStr = "";
                         try {
                             JSONObject jsonData = new JSONObject(result);
-                            // When the response has no data object, the exception is ignored and
-                            // legalStr stays empty. Gson then yields null, so legalData stays null
-                            // and the next call fetches again.
+                            // When the response has no data object, nothing is shown and legalData
+                            // stays null, so the next call fetches again.
                             legalStr = jsonData.optJSONObject("data").toString();
                         }catch (Exception e){
-                            // ignore
+                            return;
                         }
                         legalData = new Gson().fromJson(legalStr, LegalData.class);
                         _showLegal(activity, legalData,name);
@@ -1332,11 +1329,13 @@ public class ApiHelper {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         String retValue = ApiHelper.formatResult(0, jsonObject);
+                        Utils.JavaCallUnity(callBack, retValue);
                         Log.i(TAG, "searchHasAccounts success:" + retValue);
                     }
 
                     @Override
                     public void onFailed(JSONObject jsonObject) {
+                        Utils.JavaCallUnity(callBack, jsonObject.toString());
                         Log.e(TAG, "searchHasAccounts fail:" + jsonObject);
                     }
                 });
@@ -1771,7 +1770,7 @@ public class ApiHelper {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
                             RXLogger.i("UserCenterView:" + jsonObject);
-                            if(callback ==""){
+                            if("".equals(callback)){
                                 return;
                             }
                             // Only the result's type field is forwarded to Unity. An empty type
@@ -1831,7 +1830,7 @@ public class ApiHelper {
                         public void onSuccess(JSONObject jsonData) {
                             String retValue = jsonData.toString();
                             Log.i(TAG, "rxShowShiMingUI onSuccess " + retValue);
-                            if (callback == "") return;
+                            if ("".equals(callback)) return;
                             Utils.JavaCallUnity(callback, retValue);
                         }
 
@@ -1839,7 +1838,7 @@ public class ApiHelper {
                         public void onFailed(JSONObject jsonObject) {
                             String retValue = jsonObject.toString();
                             Log.i(TAG, "rxShowShiMingUI onFailed " + retValue);
-                            if (callback == "") return;
+                            if ("".equals(callback)) return;
                             Utils.JavaCallUnity(callback, retValue);
                         }
                     }).show();

@@ -37,6 +37,8 @@ public class PermissionHelper {
      * or cleanPermissionInterface clears it.
      */
     private static PermissionInterface permissionInterface;
+    /** The settings prompt of the in-flight request, or null when it asked for none. */
+    private static String settingsPrompt;
     /**
      * Must be set through Init before the dialog, settings or Unity-facing paths run, since they
      * dereference it.
@@ -172,14 +174,15 @@ public class PermissionHelper {
 
                     }else{
                         ToastUtil.showToast(activity,"同一时间只能处理一个权限请求! permission:"+permission);
-                        //清除上一个 permission 的 状态接口
-                        PermissionHelper.permissionInterface.callback(1);
+                        // The new request is answered as failed; the pending one keeps its callback.
+                        permissionInterface.callback(1);
                     }
                 }else{
                     // The callback is stored before the system request so the result handler can
                     // find it. Request code 10906 must match the check in
                     // onRequestPermissionsResult.
                     PermissionHelper.permissionInterface = permissionInterface;
+                    settingsPrompt = isPromptGotoPermissionsPage ? permissionPrompt : null;
                     ActivityCompat.requestPermissions(activity , new String[]{permission}, 10906);//请求权限 ， 请求码 为10906
                 }
             }
@@ -221,7 +224,14 @@ public class PermissionHelper {
             } else {
                 Log.i(TAG,permissions[0]+"权限申请失败");
                 if(permissionInterface != null) {
-                    permissionInterface.callback(PermissionInterface.PERMISSION_RESULT_FAIL);
+                    // No rationale after a denial means "don't ask again": the settings dialog is
+                    // offered, as for a request refused before.
+                    if (settingsPrompt != null && !ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, permissions[0])) {
+                        showPermissionDialog(mainActivity, settingsPrompt);
+                        permissionInterface.callback(PermissionInterface.PERMISSION_RESULT_REFUSE);
+                    } else {
+                        permissionInterface.callback(PermissionInterface.PERMISSION_RESULT_FAIL);
+                    }
                     permissionInterface = null;
                 }
             }
@@ -328,10 +338,11 @@ public class PermissionHelper {
         String propName = "ro.miui.ui.version.name";
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
             // Reads the system property through the getprop shell command. Returns null only on
             // IOException; otherwise it returns the first output line.
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             // Closing again in finally is harmless, since a second close on a closed reader has no
@@ -347,6 +358,9 @@ public class PermissionHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;

@@ -36,7 +36,7 @@ public class StatHelper {
         if(_imps == null) return;
 
         for(int i = 0; i < _imps.size(); ++i){
-            _imps.get(i).InitByUnity(context, "");
+            _imps.get(i).InitByUnity(context, json);
         }
     }
 

@@ -121,8 +121,6 @@ public class OAIDWraper {
                 if ("OnSupport".equals(method.getName())){
                     boolean supported = (Boolean) args[0];
                     if (supported) {
-                        // isSupport only ever changes to true and is never reset.
-                        isSupport = supported;
                         Object supplier = args[1];
                         Class<?> supplierClass = supplier.getClass();
                         Method getOAID = supplierClass.getDeclaredMethod("getOAID");
@@ -133,12 +131,17 @@ public class OAIDWraper {
                         AAID = (String) getAAID.invoke(supplier);
 
                         Log.i(TAG, "OAID = " + OAID);
+                        // isSupport only ever changes to true, once the ids are read, and is never
+                        // reset.
+                        isSupport = supported;
                         callback.OnGain(OAID);
                     } else {
                         Log.i(TAG, "unsupport get OAID ");
                     }
                 } else {
-                    return method.invoke(proxy, args);
+                    // Object's own methods (toString, hashCode, equals) are answered for the proxy
+                    // by this handler.
+                    return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
                 }
             } catch (Throwable ex){
                 // A failure here is swallowed, so the callback is skipped for that report.
@@ -168,10 +171,8 @@ public class OAIDWraper {
      */
     public static String loadPemFromAssetFile(Context context, String fileName) {
         String result = "";
-        try {
-            InputStream in = context.getAssets().open(fileName);
-
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = context.getAssets().open(fileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in))) {
             StringBuilder stringBuilder = new StringBuilder();
             for (String line = null;(line = bufferedReader.readLine()) != null;){
                 stringBuilder.append(line).append('\n');

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,11 +20,10 @@ public class FileUtil {
      */
     public static String readText(Context context, String fileName) {
         String json = "";
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             int size = is.available();
             byte[] buffer = new byte[size];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
             json = new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
@@ -67,15 +67,12 @@ public class FileUtil {
      * Returns its absolute path, or "" on failure.
      */
     public static String copyAssetFile(Context context, String fileName) {
-        try {
-            InputStream myInput = context.getAssets().open(fileName);
-            String cacheDir = getCacheDir(context);
-            File outFile = new File(cacheDir, fileName);
-            OutputStream myOutput = new FileOutputStream(outFile);
+        String cacheDir = getCacheDir(context);
+        File outFile = new File(cacheDir, fileName);
+        try (InputStream myInput = context.getAssets().open(fileName);
+             OutputStream myOutput = new FileOutputStream(outFile)) {
             copyFileTo(myInput, myOutput);
-            myInput.close();
             myOutput.flush();
-            myOutput.close();
             return outFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

@@ -34,12 +34,13 @@ public class HttpUtil {
      */
     static String GetUrl(String url) {
         BufferedReader reader = null;
+        HttpURLConnection connection = null;
         String result = "";
         try {
             URL getUrl = new URL(url);
             Log.i(TAG, "GetUrl " + url);
 
-            HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
+            connection = (HttpURLConnection) getUrl.openConnection();
 
             // 设置Http头
             connection.setRequestProperty("User-Agent", "HTTP/2.0");
@@ -75,6 +76,9 @@ public class HttpUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return result;

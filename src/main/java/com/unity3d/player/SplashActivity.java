@@ -106,10 +106,11 @@ public class SplashActivity extends Activity {
 			public void onSuccess(String body) {
 				String dataStr = "";
 				try {
-					// A body that is not JSON or has no "data" object is swallowed here, and
-					// fromJson then receives an empty string.
+					// A body that is not JSON or has no "data" object leaves ApiHelper.legalData as
+					// it was.
 					dataStr = new JSONObject(body).optJSONObject("data").toString();
 				} catch (Exception ex) {
+					return;
 				}
 				ApiHelper.legalData = new Gson().fromJson(dataStr, LegalData.class);
 			}
@@ -131,7 +132,7 @@ public class SplashActivity extends Activity {
 
 	private void onAgree() {
 		SPUtils.getInstance().put("game_agreePrivacy", true);
-		int currverCode = R.string.vercode;
+		int currverCode = Integer.parseInt(getString(R.string.vercode));
 		SPUtils.getInstance().put("game_native_version", currverCode);
 		enterGame();
 	}
@@ -150,7 +151,7 @@ public class SplashActivity extends Activity {
 
 	private void tryEnterGame() {
 		boolean agree = SPUtils.getInstance().getBoolean("game_agreePrivacy");
-		int currVerCode = R.string.vercode;
+		int currVerCode = Integer.parseInt(getString(R.string.vercode));
 		int savedVerCode = SPUtils.getInstance().getInt("game_native_version");
 		if (agree && savedVerCode == currVerCode) {
 			enterGame();
