@@ -14,6 +14,7 @@ import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.DatePicker;
@@ -176,15 +177,15 @@ public class ApiHelper {
     private static void rxSetCallback(final String strListener){
         RuiXueSdk.setRuiXueSdkCallback(new RuiXueSdkCallback() {
             @Override
-            public void onLogout(int i, String s) {
-                String retValue =String.format("{\"type\":\"logout\",\"code\":%d}", i);
-                Log.d(TAG, "RuiXueSdkCallback::onLogout: " + retValue + ", data = " + s);
+            public void onLogout(int code, String data) {
+                String retValue =String.format("{\"type\":\"logout\",\"code\":%d}", code);
+                Log.d(TAG, "RuiXueSdkCallback::onLogout: " + retValue + ", data = " + data);
                 Utils.JavaCallUnity(strListener, retValue);
             }
             @Override
-            public boolean onSwitchAccount(int i, String s) {
-                String retValue =String.format("{\"type\":\"switchAccount\",\"code\":%d}", i);
-                Log.d(TAG, "RuiXueSdkCallback::onSwitchAccount: " + retValue + ", data = " + s);
+            public boolean onSwitchAccount(int code, String data) {
+                String retValue =String.format("{\"type\":\"switchAccount\",\"code\":%d}", code);
+                Log.d(TAG, "RuiXueSdkCallback::onSwitchAccount: " + retValue + ", data = " + data);
                 Utils.JavaCallUnity(strListener, retValue);
                 return true;
             }
@@ -342,11 +343,11 @@ public class ApiHelper {
         }
     }
 
-    private static final int INDEX_ENTER_AG_TIME = 1;
     /**
      * Column positions in the market provider's row. Track id is index 4, so the row needs at
      * least 5 columns: getColumnCount() > 4.
      */
+    private static final int INDEX_ENTER_AG_TIME = 1;
     private static final int INDEX_INSTALLED_FINISH_TIME = 2;
     private static final int INDEX_START_DOWNLOAD_TIME = 3;
     private static final int INDEX_TRACKID = 4;
@@ -363,12 +364,12 @@ public class ApiHelper {
         Uri uri = Uri.parse(PROVIDER_URI);
         ContentResolver resolver = mainActivity.getContentResolver();
         Cursor cursorLocal = null;
-        String[] con = new String[] {packageName};
+        String[] selectionArgs = new String[] {packageName};
         try {
             Log.i(TAG, "getTrackId cursor: " + cursorLocal);
             // The package name goes in as a selection argument with a null selection string. The
             // provider is expected to read it from there.
-            cursorLocal = resolver.query(uri, null, null, con, null);
+            cursorLocal = resolver.query(uri, null, null, selectionArgs, null);
             if (cursorLocal != null && cursorLocal.moveToFirst()) {
                 Log.i(TAG, "packageName= " + packageName);
                 if (cursorLocal.getColumnCount() > INDEX_TRACKID) {
@@ -424,20 +425,20 @@ public class ApiHelper {
     // 安装APK
     public static void installApk(String apkPath) {
         Log.i(TAG, "开始执行安装: " + apkPath);
-        File file1 = new File(apkPath);
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        File file = new File(apkPath);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = mainActivity.getPackageName() + ".fileProvider";
             Log.i(TAG, "版本大于 N ，开始使用 fileProvider 进行安装:"+ authority);
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri contentUri = FileProvider.getUriForFile(mainActivity, authority, file1);
-            intent1.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri contentUri = FileProvider.getUriForFile(mainActivity, authority, file);
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             Log.i(TAG, "正常进行安装");
-            intent1.setDataAndType(Uri.fromFile(file1), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        mainActivity.startActivity(intent1);
+        mainActivity.startActivity(intent);
     }
 
     /**
@@ -497,8 +498,7 @@ public class ApiHelper {
     /**
      * Clipboard access is posted to the UI thread. The clip gets no label.
      */
-    public static void copyToClipboard(String info) {
-        final String text = info;
+    public static void copyToClipboard(String text) {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -513,8 +513,7 @@ public class ApiHelper {
     /**
      * Unity receives an empty string when the clipboard is empty or its first item has no text.
      */
-    public static void getPasteboardString(String strListener) {
-        final String listener = strListener;
+    public static void getPasteboardString(String listener) {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -592,12 +591,11 @@ public class ApiHelper {
     }
 
     // 获取主体和资质
-    public static void getLegal(final String strInitData, final String strListener) {
+    public static void getLegal(final String strInitData, final String listener) {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String listener = strListener;
                     Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                     Log.i(TAG, "rxsdk.getLegal:" + initData.toString());
                     Log.i(TAG, "rxsdk.getLegal:" + RuiXueSdk.getFirstBaseUrl() + "v1/operationapi/legal?channel_id=null");
@@ -626,11 +624,10 @@ public class ApiHelper {
      * Success is wrapped with code 0, while failure forwards the SDK JSON unwrapped. The
      * sendCaptcha, bindPhone, password and share calls below follow the same rule.
      */
-    public static void rx_register(final int key, final String strInitData, final String strListener){
+    public static void rx_register(final int key, final String strInitData, final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String listener = strListener;
                 Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                 Log.i(TAG, "rxsdk.register:" + initData.keySet());
                 RuiXueSdk.getRXSdkApi().register(initData, new RXJSONCallback() {
@@ -651,11 +648,10 @@ public class ApiHelper {
     }
 
 
-    public static void rx_sendCaptcha(final String strInitData, final String strListener){
+    public static void rx_sendCaptcha(final String strInitData, final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String listener = strListener;
                 Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                 Log.i(TAG, "rxsdk.sendCaptcha:" + initData.toString());
                 RuiXueSdk.getRXSdkApi().sendCaptcha(initData, new RXJSONCallback() {
@@ -679,7 +675,7 @@ public class ApiHelper {
      * Opening the login UI goes through the privacy-agreed path whenever rx_init has stored init
      * data. That means delayed init runs on every call, before the UI is shown.
      */
-    public static void rxui_login(final String strInitData, final String strListener){
+    public static void rxui_login(final String strInitData, final String callBack){
         if(_strInitData != null){
             rx_userPrivacyAgreed();
         }
@@ -690,8 +686,6 @@ public class ApiHelper {
             public void run() {
                 StatHelper.onOpenRuiXueLoginView(mainActivity);
 
-                String callBack = strListener;
-                int res = getLogoResId();
                 RXLoginUIModel uiModel = new RXLoginUIModel();
                 Map<String, Object> customParams = new HashMap<>();
                 // Asks the login UI to sign the openid and age fields of its result.
@@ -721,7 +715,7 @@ public class ApiHelper {
                     boolean needRealAuth = (Boolean) initData.get("needRealAuth");
                     uiModel.needRealAuth(needRealAuth);
                 }
-                uiModel.setTitleResId(res);
+                uiModel.setTitleResId(getLogoResId());
                 uiModel.setCustomParams(customParams);
                 rxloginview = RXSdkUI.getInstance().showLoginUI(mainActivity, uiModel, new RXRequestCallback() {
                     @Override
@@ -760,7 +754,7 @@ public class ApiHelper {
      * The first successful fetch caches legalData, and later calls show it without any network
      * request. While a fetch is in flight, further calls are dropped.
      */
-    public static void showPolicy(final Activity activity, final String name, final String jsonParam){
+    public static void showPolicy(final Activity activity, final String name, final String callback){
         if(legalData != null){
             _showLegal(activity, legalData,name);
             return;
@@ -768,7 +762,6 @@ public class ApiHelper {
         if (fetching) return;
         fetching = true;
         final String product_id="264";
-        final String callback=jsonParam;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -779,7 +772,7 @@ public class ApiHelper {
                     @Override
                     public void onSuccess(String result) {
                         fetching = false;
-                        // An empty or null response is returned to Unity under the jsonParam name.
+                        // An empty or null response is returned to Unity under the callback name.
                         // This is the only path that calls back, so success with data and all
                         // failures produce no callback.
                         if (result == null || result.isEmpty()){
@@ -856,13 +849,13 @@ public class ApiHelper {
         Log.i(TAG, "rx_login fb 特殊处理");
         int login_type = (int) data_json.get("states");
 
-        Map<String, Object> by_account_devicecode2 = new HashMap<>();
-        by_account_devicecode2.put("devicecode", ApiHelper.ta_id);
-        by_account_devicecode2.put("method", "facebook");
-        by_account_devicecode2.put("states", login_type);
+        Map<String, Object> by_devicecode = new HashMap<>();
+        by_devicecode.put("devicecode", ApiHelper.ta_id);
+        by_devicecode.put("method", "facebook");
+        by_devicecode.put("states", login_type);
 
         Map<String, Object> searchHasAccountsParams = new HashMap<>();
-        searchHasAccountsParams.put("by_devicecode", by_account_devicecode2);
+        searchHasAccountsParams.put("by_devicecode", by_devicecode);
 
 
         RuiXueSdk.getRXSdkApi().searchHasAccounts(searchHasAccountsParams, new RXJSONCallback() {
@@ -919,12 +912,11 @@ public class ApiHelper {
         });
     }
 
-    public static void rx_login_real(final String initData,final String strListener) {
+    public static void rx_login_real(final String initData,final String listener) {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String listener = strListener;
                     Map<String, Object> data_json = ApiHelper.JsonToMap(initData);
                     Log.i(TAG, "rxsdk.login:" + data_json.keySet());
                     RuiXueSdk.login(mainActivity, data_json, new RXJSONCallback() {
@@ -949,12 +941,11 @@ public class ApiHelper {
         });
     }
 
-    public static void autoLogin(final String strInitData, final String strListener){
+    public static void autoLogin(final String strInitData, final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String listener = strListener;
                     Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                     Log.i(TAG, "rxsdk.autoLogin:" + initData.toString());
                     RuiXueSdk.login(mainActivity, initData, new RXJSONCallback() {
@@ -982,11 +973,10 @@ public class ApiHelper {
      * The presence of the isFast key picks the realAuth overload. When present it must be a
      * boolean. A null response reaches Unity as an empty string.
      */
-    public static void rx_certification(final String strInitData, final String strListener){
+    public static void rx_certification(final String strInitData, final String callback){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String callback = strListener;
                 Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                 Log.i(TAG, "rxsdk.certification:" + initData.keySet());
                 // realname and idcard must be strings when present. Absent keys pass null to
@@ -1009,11 +999,10 @@ public class ApiHelper {
             }
         });
     }
-    public static void rx_bindPhone(final String strInitData, final String strListener){
+    public static void rx_bindPhone(final String strInitData, final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String listener = strListener;
                 Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                 Log.i(TAG, "rxsdk.bindPhone:" + initData.toString());
                 RuiXueSdk.getRXSdkApi().bindPhone(initData, new RXJSONCallback() {
@@ -1032,11 +1021,10 @@ public class ApiHelper {
             }
         });
     }
-    public static void rx_unBindPhone(final String strInitData, final String strListener){
+    public static void rx_unBindPhone(final String strInitData, final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String listener = strListener;
                 Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                 Log.i(TAG, "rxsdk.unBindPhone:" + initData.toString());
                 RuiXueSdk.getRXSdkApi().unBindPhone(initData, new RXJSONCallback() {
@@ -1055,11 +1043,10 @@ public class ApiHelper {
             }
         });
     }
-    public static void rx_changePassword(final String strInitData, final String strListener){
+    public static void rx_changePassword(final String strInitData, final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String listener = strListener;
                 Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                 Log.i(TAG, "rxsdk.changePwd:" + initData.keySet());
                 RuiXueSdk.getRXSdkApi().changePassword(initData, new RXJSONCallback() {
@@ -1078,11 +1065,10 @@ public class ApiHelper {
             }
         });
     }
-    public static void rx_resetPassword(final String strInitData, final String strListener){
+    public static void rx_resetPassword(final String strInitData, final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String listener = strListener;
                 Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                 Log.i(TAG, "rxsdk.resetPwd:" + initData.keySet());
                 RuiXueSdk.getRXSdkApi().resetPassword(initData, new RXJSONCallback() {
@@ -1106,12 +1092,11 @@ public class ApiHelper {
      * The check result is wrapped with code 0 or -1 either way, unlike most calls here, which pass
      * failures through raw.
      */
-    public static void rx_checkQuickAp(final String strListener){
+    public static void rx_checkQuickAp(final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String listener = strListener;
                     RuiXueSdk.getRXSdkApi().checkQuickAp(new RXJSONCallback() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
@@ -1139,14 +1124,12 @@ public class ApiHelper {
      * triggered, the order is not sent and Unity gets error 3070021 so it can order again
      * afterwards.
      */
-    public static void rx_pay(final String jsonStr, final String callBack) {
-        final Context context = mainActivity;
+    public static void rx_pay(final String jsonStr, final String listener) {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String listener = callBack;
-                    Map<String, Object> initData1 = ApiHelper.JsonToMap(jsonStr);
+                    Map<String, Object> payParams = ApiHelper.JsonToMap(jsonStr);
                     Log.i(TAG, "Channel.pay:" + jsonStr);
 
                     // Example with BUILD_IN_VER = 1. If plugin_version is 1 and the installed
@@ -1154,19 +1137,19 @@ public class ApiHelper {
                     // aborted. If the installed version is 1, the payment proceeds. If
                     // plugin_version is 2, the bundled copy is too old to help and the payment
                     // proceeds without any install.
-                    if (isInstall_build_plugin(initData1)) {
-                        String plugin_name = (String)initData1.get("plugin_name");
+                    if (isInstall_build_plugin(payParams)) {
+                        String plugin_name = (String)payParams.get("plugin_name");
                         // plugin_version must be a JSON integer when install_build_in_plugin is
                         // true. A mismatch throws, the outer catch swallows it, and Unity gets no
                         // callback.
-                        int plugin_version = ((Integer)initData1.get("plugin_version")).intValue();
+                        int plugin_version = ((Integer)payParams.get("plugin_version")).intValue();
                         if (BUILD_IN_VER >= plugin_version) {
                             Log.i(TAG, "SDK_IVK:build_plugin is sufficient");
                             int ver = getPackageVersionCode(plugin_name);
                             // 0 is treated as "not installed". An installed plugin older than the
                             // bundled one is replaced as well.
                             if (ver == 0 || BUILD_IN_VER > ver) { // 检测插件是否已安装
-                                installBuildinPlugin(context);
+                                installBuildinPlugin(mainActivity);
                                 Utils.JavaCallUnity(listener, formatError(3070021, "安装后请重新下单"));
                                 return;
                             }
@@ -1182,7 +1165,7 @@ public class ApiHelper {
                         Log.i(TAG, "SDK_IVK:skip build in plugin apk install");
                     }
 
-                    RuiXueSdk.getRXSdkApi().pay(mainActivity,initData1, new RXJSONCallback() {
+                    RuiXueSdk.getRXSdkApi().pay(mainActivity,payParams, new RXJSONCallback() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
 
@@ -1228,7 +1211,7 @@ public class ApiHelper {
         String cpid = String.valueOf(RuiXueSdk.getCpId());
         String productId = String.valueOf(RuiXueSdk.getProductId());
         String deviceCode = RuiXueSdk.getDeviceCode();
-        String platformId = String.valueOf(1);
+        String platformId = "1";
         String version = "3.7.33_498fc0d";
 
         Map<String, Object> params = new HashMap<>();
@@ -1240,10 +1223,9 @@ public class ApiHelper {
         params.put("ruixue-version", version);
         params.put("ruixue-devicecode", deviceCode);
 
-        AccessToken mToken = PassportManager.getInstance().getCurrentAccessToken();
-        if (mToken != null) {
-            String mTokenString = mToken.getAccess();
-            params.put("ruixue-accesstoken", mTokenString);
+        AccessToken token = PassportManager.getInstance().getCurrentAccessToken();
+        if (token != null) {
+            params.put("ruixue-accesstoken", token.getAccess());
         }
 
         return params;
@@ -1270,7 +1252,6 @@ public class ApiHelper {
         String filePath = FileUtil.copyAssetFile(context, "com_pridarel_scmj1_tttg_1.apk");
         Log.i(TAG, "SDK_IVK:install plugin apk " + filePath);
         NativeHelper.installAPK(filePath);
-        return;
     }
 
     /**
@@ -1282,15 +1263,14 @@ public class ApiHelper {
     }
 
     public static void rx_setActivatedMap(String jsonStr) {
-        Map<String, Object> initData1 = ApiHelper.JsonToMap(jsonStr);
-        RuiXueSdk.setActivatedMap(initData1);
+        Map<String, Object> activatedMap = ApiHelper.JsonToMap(jsonStr);
+        RuiXueSdk.setActivatedMap(activatedMap);
     }
 
-    public static void rx_shareGetData(final String strInitData, final String strListener){
+    public static void rx_shareGetData(final String strInitData, final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String listener = strListener;
                 Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                 Log.i(TAG, "rxsdk.shareGetData:" + initData.toString());
                 RXApiHelper.Share.shareGetData(initData, new RXJSONCallback() {
@@ -1343,12 +1323,11 @@ public class ApiHelper {
         });
     }
 
-    public static void rx_share(final String jsonStr, final String strListener) {
+    public static void rx_share(final String jsonStr, final String listener) {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                String listener = strListener;
                 Map<String, Object> data_json = ApiHelper.JsonToMap(jsonStr);
                 Log.i(TAG, "rxsdk.doShare:" + jsonStr);
                 RuiXueSdk.getRXSdkApi().share(mainActivity,data_json, new RXJSONCallback() {
@@ -1368,11 +1347,10 @@ public class ApiHelper {
             }
         });
     }
-    public static void rx_systemShare(final String strInitData, final String strListener){
+    public static void rx_systemShare(final String strInitData, final String listener){
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String listener = strListener;
                 Map<String, Object> initData = ApiHelper.JsonToMap(strInitData);
                 Log.i(TAG, "rxsdk.systemShare:" + initData.toString());
                 RuiXueSdk.getRXSdkApi().share(mainActivity,initData, new RXJSONCallback() {
@@ -1605,14 +1583,13 @@ public class ApiHelper {
         // Opens this app's system settings page. If no activity handles that intent, it falls back
         // to PermissionHelper on the UI thread.
         try {
-            Intent localIntent = new Intent(
-                    "android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.addCategory("android.intent.category.DEFAULT");
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
 
-            mainActivity.startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            mainActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1630,8 +1607,7 @@ public class ApiHelper {
     public static long installTime() {
         android.content.pm.PackageInfo packageInfo = null;
         try {
-            Context context = mainActivity;
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -1656,11 +1632,10 @@ public class ApiHelper {
      * the target package. Nothing here catches it.
      */
     public static void jumpHuaWeiMarket() {
-        Activity activity = mainActivity;
         Intent intent = new Intent("com.huawei.appmarket.intent.action.AppDetail");
         intent.setPackage("com.huawei.appmarket");
-        intent.putExtra("APP_PACKAGENAME", activity.getPackageName());
-        activity.startActivity(intent);
+        intent.putExtra("APP_PACKAGENAME", mainActivity.getPackageName());
+        mainActivity.startActivity(intent);
     }
 
     public static void jumpNotificationSetting() {
@@ -1676,11 +1651,10 @@ public class ApiHelper {
      * and Unity is answered from its callback. Both cases use code 0, with the value in msg.
      */
     public static void rx_getOAID(String data, final String callback){
-        final Activity activity = mainActivity;
         if(OAIDWraper.isSupport()){
             Utils.JavaCallUnity(callback, formatError(0, OAIDWraper.getOAID()));
         }else {
-            OAIDWraper.initOaidSdk(activity, true, oaid -> {
+            OAIDWraper.initOaidSdk(mainActivity, true, oaid -> {
                 Utils.JavaCallUnity(callback, formatError(0, oaid));
             });
         }
@@ -1693,7 +1667,7 @@ public class ApiHelper {
             public void run() {
                 // DatePicker months are 0-based, hence the +1. The dialog opens at 2004, month
                 // index 1, day 1. Output is not zero-padded, for example "2004-2-1".
-                DatePickerDialog.OnDateSetListener o = new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                         String data_str = year + "-" + (month + 1) + "-" + day;
@@ -1702,8 +1676,8 @@ public class ApiHelper {
                     }
                 };
                 // 创建一个DatePickerDialog对象
-                DatePickerDialog dp = new DatePickerDialog(mainActivity, AlertDialog.THEME_HOLO_LIGHT, o, 2004, 1, 1);
-                dp.show();
+                DatePickerDialog dialog = new DatePickerDialog(mainActivity, AlertDialog.THEME_HOLO_LIGHT, listener, 2004, 1, 1);
+                dialog.show();
             }
         });
 
@@ -1766,7 +1740,7 @@ public class ApiHelper {
             mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UserCenterView uUserCenterView = (UserCenterView) RXSdkUI.getInstance().userCenterUI(mainActivity, params, new RXUICallback() {
+                    UserCenterView userCenterView = (UserCenterView) RXSdkUI.getInstance().userCenterUI(mainActivity, params, new RXUICallback() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
                             RXLogger.i("UserCenterView:" + jsonObject);
@@ -1794,14 +1768,12 @@ public class ApiHelper {
                     // btns is required as a comma-separated string, for example "a,b" becomes
                     // ["a","b"]. If it is absent, split throws on the UI thread, outside the
                     // surrounding try.
-                    String aa = (String) dic.get("btns");
-                    String[] b = aa.split(",");
-                    Map<String, Object> c = new HashMap<>();
-                    c.put("btns", b);
-                    uUserCenterView.setConfigParams(c);
-                    int res = getLogoResId();
-                    uUserCenterView.setLogoDrawable(mainActivity.getDrawable(res));
-                    uUserCenterView.show();
+                    String btns = (String) dic.get("btns");
+                    Map<String, Object> configParams = new HashMap<>();
+                    configParams.put("btns", btns.split(","));
+                    userCenterView.setConfigParams(configParams);
+                    userCenterView.setLogoDrawable(mainActivity.getDrawable(getLogoResId()));
+                    userCenterView.show();
 
                 }
             });
@@ -1897,11 +1869,11 @@ public class ApiHelper {
     public static void UpdateRxUserInfo(String data, final String callback){
         try {
             Log.i(TAG, "UpdateRxUserInfo:" + data);
-            JSONObject jsnInitInfo = new JSONObject(data);
-            String nickname = jsnInitInfo.optString("nickname", "");
-            String avatarUrl = jsnInitInfo.optString("avatarUrl", "");
-            String region = jsnInitInfo.optString("region", "CN");
-            int sex = jsnInitInfo.optInt("sex", -1);
+            JSONObject userInfo = new JSONObject(data);
+            String nickname = userInfo.optString("nickname", "");
+            String avatarUrl = userInfo.optString("avatarUrl", "");
+            String region = userInfo.optString("region", "CN");
+            int sex = userInfo.optInt("sex", -1);
             RuiXueSdk.getApi().updateUserInfo(nickname, avatarUrl, region, sex, new RXRequestCallback() {
                 @Override
                 public void onResponse(JSONObject jsonData) {
