@@ -59,7 +59,7 @@ public class PermissionHelper {
      */
     public void cleanPermissionInterface(){
         if (permissionInterface != null)
-            permissionInterface.callback(1);
+            permissionInterface.callback(PermissionInterface.PERMISSION_RESULT_FAIL);
         permissionInterface = null;
     }
 
@@ -117,7 +117,7 @@ public class PermissionHelper {
                 // The icon is looked up by resource name at run time; getIdentifier returns 0 when
                 // no such mipmap exists.
                 int id = resources.getIdentifier("ic_launcher", "mipmap", pkgName);
-                AlertDialog builder = new AlertDialog.Builder(activity)
+                AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setIcon(id)//设置图标
                         .setTitle("提示")
                         .setMessage(prompt)
@@ -161,8 +161,8 @@ public class PermissionHelper {
             // shouldShowRequestPermissionRationale is true after an earlier denial without "don't
             // ask again". This code then reports REFUSE (2) instead of asking again, unless
             // isIgnoreRationale is set.
-            boolean isNotPromptPermissionsPage = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);//true 之前被拒绝过
-            if (isNotPromptPermissionsPage && !isIgnoreRationale ) {//之前被拒绝过
+            boolean isRefusedBefore = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);//true 之前被拒绝过
+            if (isRefusedBefore && !isIgnoreRationale ) {//之前被拒绝过
                 if (isPromptGotoPermissionsPage) {//是否弹框跳转到权限界面
                     // 打开 设置权限的 界面
                     showPermissionDialog(activity ,permissionPrompt);
@@ -175,7 +175,7 @@ public class PermissionHelper {
                     }else{
                         ToastUtil.showToast(activity,"同一时间只能处理一个权限请求! permission:"+permission);
                         // The new request is answered as failed; the pending one keeps its callback.
-                        permissionInterface.callback(1);
+                        permissionInterface.callback(PermissionInterface.PERMISSION_RESULT_FAIL);
                     }
                 }else{
                     // The callback is stored before the system request so the result handler can
@@ -251,35 +251,35 @@ public class PermissionHelper {
         // Build.MANUFACTURER is compared exactly and case-sensitively, so "huawei" or "Samsung"
         // fall through to the generic app details page.
         if("HUAWEI".equals(name))//华为
-            goHuaWeiMainager(context);
+            goHuaWeiManager(context);
         else if("vivo".equals(name))//vivo
-            goVivoMainager(context);
+            goVivoManager(context);
         else if("OPPO".equals(name))//oppo
-            goOppoMainager(context);
+            goOppoManager(context);
         else if ("Coolpad".equals(name)) {
             //酷派系统
-            goCoolpadMainager(context);
+            goCoolpadManager(context);
         } else if ("Meizu".equals(name)) {
             //魅族
-            goMeizuMainager(context);
+            goMeizuManager(context);
         } else if ("Xiaomi".equals(name)) {
             //小米
-            goXiaoMiMainager(context);
+            goXiaoMiManager(context);
         } else if ("samsung".equals(name)) {
             //三星
-            goSangXinMainager(context);
+            goSangXinManager(context);
         } else if ("Sony".equals(name)) {
             //索尼
-            goSonyMainager(context);
+            goSonyManager(context);
         } else if ("LG".equals(name)) {
             //LG
-            goLGMainager(context);
+            goLGManager(context);
         } else {
             goIntentSetting(context);
         }
     }
 
-    private void goLGMainager(Activity context) {
+    private void goLGManager(Activity context) {
         try {
             // The action string is unused for resolution because an explicit component is set. If
             // that component is missing, the start throws and the generic settings page opens
@@ -298,7 +298,7 @@ public class PermissionHelper {
     /**
      * 跳转到索尼权限管理界面
      */
-    private void goSonyMainager(Activity context) {
+    private void goSonyManager(Activity context) {
         try {
             Intent intent = new Intent(context.getPackageName());
             ComponentName comp = new ComponentName("com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity");
@@ -314,7 +314,7 @@ public class PermissionHelper {
     /**
      * 跳转到权限管理界面
      */
-    private void goHuaWeiMainager(Activity context) {
+    private void goHuaWeiManager(Activity context) {
         try {
             Intent intent = new Intent(context.getPackageName());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -369,9 +369,9 @@ public class PermissionHelper {
     /**
      * 小米的权限管理页面适配,小米v6-v9
      */
-    private void goXiaoMiMainager(Activity context) {
+    private void goXiaoMiManager(Activity context) {
         String rom = getMiuiVersion();
-        Log.i(TAG,"goMiaoMiMainager --- rom : " + rom);
+        Log.i(TAG,"goXiaoMiManager --- rom : " + rom);
         Intent intent = new Intent();
         // Only the exact strings V6 to V9 get a vendor page, and V6/V7 and V8/V9 use different
         // activity classes. Any other value, including null, opens the generic app details page.
@@ -396,14 +396,14 @@ public class PermissionHelper {
      * 魅族的权限管理页面适配
      *
      */
-    private void goMeizuMainager(Activity context) {
+    private void goMeizuManager(Activity context) {
         try {
             Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("packageName", context.getPackageName());
             context.startActivity(intent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
             goIntentSetting(context);
         }
     }
@@ -413,7 +413,7 @@ public class PermissionHelper {
      * 三星的权限管理页面跳转
      *
      */
-    private void goSangXinMainager(Activity context) {
+    private void goSangXinManager(Activity context) {
         goIntentSetting(context);
     }
 
@@ -444,7 +444,7 @@ public class PermissionHelper {
      * OPPO权限适配
      */
 
-    private void goOppoMainager(Activity context) {
+    private void goOppoManager(Activity context) {
         doStartApplicationWithPackageName(context, "com.coloros.safecenter");
     }
 
@@ -452,7 +452,7 @@ public class PermissionHelper {
      * 酷派 权限适配
      */
 
-    private void goCoolpadMainager(Activity context) {
+    private void goCoolpadManager(Activity context) {
         doStartApplicationWithPackageName(context, "com.yulong.android.security:remote");
     }
 
@@ -465,7 +465,7 @@ public class PermissionHelper {
      * vivo 权限适配
      */
 
-    private void goVivoMainager(Activity context) {
+    private void goVivoManager(Activity context) {
         doStartApplicationWithPackageName(context, "com.bairenkeji.icaller");
     }
 
@@ -554,17 +554,17 @@ public class PermissionHelper {
                 // Codes 0, 1 and 2 match the PermissionInterface constants; any other value is
                 // ignored and never reaches Unity.
                 switch (result){
-                    case 0:
+                    case PermissionInterface.PERMISSION_RESULT_SUCCESS:
                         Log.i(TAG,"申请"+permission+"权限成功");// 0 表示 成功
-                        permissionCallback(callBack,0);
+                        permissionCallback(callBack,PermissionInterface.PERMISSION_RESULT_SUCCESS);
                         break;
-                    case 1:
+                    case PermissionInterface.PERMISSION_RESULT_FAIL:
                         Log.i(TAG,"申请"+permission+"权限失败");// 1 表示 失败
-                        permissionCallback(callBack,1);
+                        permissionCallback(callBack,PermissionInterface.PERMISSION_RESULT_FAIL);
                         break;
-                    case 2:
+                    case PermissionInterface.PERMISSION_RESULT_REFUSE:
                         Log.i(TAG,"用户拒绝权限"+permission+"请求，第二次获取权限需要弹框提示");// 2 表示 用户拒绝弹框弹出
-                        permissionCallback(callBack,2);
+                        permissionCallback(callBack,PermissionInterface.PERMISSION_RESULT_REFUSE);
                         break;
                 }
             }
@@ -575,7 +575,7 @@ public class PermissionHelper {
             getInstance().requestPermission(mainActivity,permission,pi,isPromptGotoPermissionsPage,permissionPrompt,isIgnoreRationale);
         } catch (Exception e) {
             e.printStackTrace();
-            pi.callback(1);
+            pi.callback(PermissionInterface.PERMISSION_RESULT_FAIL);
         }
 
     }
@@ -642,7 +642,7 @@ public class PermissionHelper {
      * @param permissionPrompt 提示用户的权限内容
      */
     public static void requestRecordAudioPermission(String permissionCallback,boolean isPromptGotoPermissionsPage,String permissionPrompt){
-        Log.i(TAG,"request phone state permission");
+        Log.i(TAG,"request record audio permission");
         requestPermissionForJS(permissionCallback,isPromptGotoPermissionsPage, Manifest.permission.RECORD_AUDIO,permissionPrompt);
     }
     /**
