@@ -117,7 +117,7 @@ public class SplashActivity extends Activity {
 
 			// A failed request leaves ApiHelper.legalData as it was.
 			@Override
-			public void onFailed(int i, String s, String s1) {
+			public void onFailed(int errorCode, String msg, String data) {
 
 			}
 		});
@@ -212,8 +212,7 @@ public class SplashActivity extends Activity {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				int layoutId = R.layout.wl_activity_privacy_general;
-				View vg = View.inflate(mActivity, layoutId, null);
+				View vg = View.inflate(mActivity, R.layout.wl_activity_privacy_general, null);
 				vg.setBackgroundResource(R.drawable.wl_app_start);
 				setContentView(vg);
 				showPrivacyGeneralContent(vg);
@@ -223,27 +222,22 @@ public class SplashActivity extends Activity {
 	}
 
 	private void showPrivacyGeneralContent(View vg) {
-		int titleId = R.id.title;
-		TextView titleView = (TextView) vg.findViewById(titleId);
-		String title = "用户服务协议和隐私保护政策";
-		titleView.setText(title);
+		TextView titleView = vg.findViewById(R.id.title);
+		titleView.setText("用户服务协议和隐私保护政策");
 
-		int contentId = R.id.context;
-		TextView contentView = (TextView) vg.findViewById(contentId);
+		TextView contentView = vg.findViewById(R.id.context);
 		contentView.setText(getClickableSpan());
 		contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-		int closeId = R.id.closebtn;
-		Button closeButton = (Button) vg.findViewById(closeId);
+		Button closeButton = vg.findViewById(R.id.closebtn);
 		closeButton.setOnClickListener(v -> {
 			onDisAgree();
 		});
 
 		setOnTouchListener(closeButton);
 
-		int sureId = R.id.surebtn;
-		Button sureButton = (Button) vg.findViewById(sureId);
+		Button sureButton = vg.findViewById(R.id.surebtn);
 		sureButton.setOnClickListener(v -> {
 			// Disabling the button keeps a second tap from running onAgree again.
 			sureButton.setClickable(false);
@@ -253,21 +247,20 @@ public class SplashActivity extends Activity {
 		setOnTouchListener(sureButton);
 	}
 
-	private String getPrivacyGeneral(String divided_part) {
+	private String getPrivacyGeneral(String variant) {
 		String wl = "        在您使用我们（星辰）服务前，请您务必审慎阅读、充分理解《用户服务协议》、《隐私保护政策》的各条款。" +
 				"同时，您应特别注意前述协议中免除或者限制我们责任的条款、对您权利进行限制的条款、约定争议解决方式和司法管辖的条款。" +
 				"如您已详细阅读并同意《用户服务协议》、《隐私保护政策》请点击“同意”开始使用我们的服务。";
-		if(divided_part.equals("jixiang")){
-			String jixiang = "        在您使用我们（云海）服务前，请您务必审慎阅读、充分理解《用户服务协议》、《隐私保护政策》的各条款。" +
+		if(variant.equals("jixiang")){
+			return "        在您使用我们（云海）服务前，请您务必审慎阅读、充分理解《用户服务协议》、《隐私保护政策》的各条款。" +
 					"同时，您应特别注意前述协议中免除或者限制我们责任的条款、对您权利进行限制的条款、约定争议解决方式和司法管辖的条款。" +
 					"如您已详细阅读并同意《用户服务协议》、《隐私保护政策》请点击“同意”开始使用我们的服务。";
-			return jixiang;
 		}
 		return wl;
 	}
 
 	private String getJson(Context context, String fileName) {
-		String isColor = "";
+		String text = "";
 		// Lines are trimmed and concatenated, then the "content" strings are joined with "\n" and
 		// no trailing newline; ["a","b"] gives "a\nb". An IO or JSON error returns whatever was
 		// built so far.
@@ -288,9 +281,9 @@ public class SplashActivity extends Activity {
 			JSONArray array = jsonObj.optJSONArray("content");
 			int len = array.length();
 			for (int i = 0; i < len; ++i) {
-				isColor += array.getString(i);
+				text += array.getString(i);
 				if (i < len - 1) {
-					isColor += "\n";
+					text += "\n";
 				}
 			}
 		} catch (IOException e) {
@@ -298,7 +291,7 @@ public class SplashActivity extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return isColor;
+		return text;
 	}
 
 
@@ -341,8 +334,7 @@ public class SplashActivity extends Activity {
 			ClickableSpan clickableSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View view) {
-					String code = "00001";
-					ApiHelper.showPolicy(SplashActivity.this, code, "");
+					ApiHelper.showPolicy(SplashActivity.this, "00001", "");
 				}
 
 			};
@@ -353,21 +345,20 @@ public class SplashActivity extends Activity {
 		String privacyPolicyRaw = "《隐私保护政策》";
 		List<Integer> privacyIdxs = getIdxs(privacy_general_content, privacyPolicyRaw);
 		for (int i = 0; i < privacyIdxs.size(); i++) {
-			int useridx = privacyIdxs.get(i);
-			int endIdx = useridx + privacyPolicyRaw.length();
+			int privacyIdx = privacyIdxs.get(i);
+			int endIdx = privacyIdx + privacyPolicyRaw.length();
 			UnderlineSpan usp = new UnderlineSpan();
-			spannableString.setSpan(usp, useridx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(usp, privacyIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ClickableSpan clickableSpan = new ClickableSpan() {
 				@Override
 				public void onClick(View view) {
-					String code = "00002";
-					ApiHelper.showPolicy(SplashActivity.this, code, "");
+					ApiHelper.showPolicy(SplashActivity.this, "00002", "");
 				}
 
 			};
-			spannableString.setSpan(clickableSpan, useridx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(clickableSpan, privacyIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#3366CC"));
-			spannableString.setSpan(foregroundColorSpan, useridx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(foregroundColorSpan, privacyIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
 		return spannableString;
@@ -392,8 +383,7 @@ public class SplashActivity extends Activity {
 		// steps in reverse.
 		float[] acts = new float[]{1.0F, 1.01F, 1.02F, 1.03F, 1.04F, 1.05F};
 		if (btnState == MotionEvent.ACTION_UP) {
-			float[] corruptacts = new float[]{1.05F, 1.04F, 1.03F, 1.02F, 1.01F, 1.0F};
-			acts = corruptacts;
+			acts = new float[]{1.05F, 1.04F, 1.03F, 1.02F, 1.01F, 1.0F};
 		}
 		AnimatorSet animSet = new AnimatorSet();
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(v, "scaleX", acts);
@@ -418,7 +408,7 @@ public class SplashActivity extends Activity {
 					break;
 				}
 			}
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 		}
 
 		return flag;
