@@ -10,12 +10,9 @@ import java.lang.reflect.Method;
  * GDT广点通QMP API
  * 反射调用插件中的java方法
  * 其他渠道直接屏蔽
- *
+ * Every report method checks availability first and returns quietly when it is false.
  */
 public class GDTWrapper {
-    /**
-     * Every report method checks availability first and returns quietly when it is false.
-     */
     private static final String TAG = "GDTWrapper";
 
     private static final String GDT_CLASS_NAME = "com.ruixue.sdk.gdt.GDTSdkWrapper";

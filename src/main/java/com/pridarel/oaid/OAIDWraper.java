@@ -180,7 +180,7 @@ public class OAIDWraper {
             result = stringBuilder.toString();
 
         } catch (IOException e) {
-            Log.e("OAIDWraper", "loadPemFromAssetFile failed");
+            Log.e(TAG, "loadPemFromAssetFile failed");
         }
         return result;
     }

@@ -19,17 +19,17 @@ public class FileUtil {
      * The asset is decoded as UTF-8. Any IOException yields "".
      */
     public static String readText(Context context, String fileName) {
-        String json = "";
+        String text = "";
         try (InputStream is = context.getAssets().open(fileName)) {
             int size = is.available();
             byte[] buffer = new byte[size];
             new DataInputStream(is).readFully(buffer);
-            json = new String(buffer, "utf-8");
+            text = new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
             return "";
         }
-        return json;
+        return text;
     }
 
     /**
