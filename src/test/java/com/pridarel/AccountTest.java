@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 6: the account calls of the bridge. */
+/** The account calls of the bridge. */
 public class AccountTest extends BridgeTestBase {
 
     private static JSONObject data(String answer) throws Exception {

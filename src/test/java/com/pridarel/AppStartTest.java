@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Jobs 1-3: the launcher, the privacy screen and the game activity. */
+/** The launcher, the privacy screen and the game activity. */
 public class AppStartTest extends BridgeTestBase {
 
     @Override

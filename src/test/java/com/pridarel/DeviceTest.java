@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 11: device and system calls of the bridge. */
+/** Device and system calls of the bridge. */
 public class DeviceTest extends BridgeTestBase {
 
     /** The market's row: enter time, installed time, download time and the track id at index 4. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Job 8: payment, the bundled plugin and the quick-app check. */
+/** Payment, the bundled plugin and the quick-app check. */
 public class PaymentTest extends BridgeTestBase {
     private static final String PLUGIN = "{\"order_id\":\"o1\",\"install_build_in_plugin\":true,\"plugin_name\":\"com.pridarel.plugin\",\"plugin_version\":";
 

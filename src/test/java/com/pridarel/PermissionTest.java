@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 12: permission requests answered to Unity after the system's result. */
+/** Permission requests answered to Unity after the system's result. */
 public class PermissionTest extends BridgeTestBase {
 
     private List<String> systemAnswers(int result) throws Exception {

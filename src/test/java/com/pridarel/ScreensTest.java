@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7: the SDK's screens opened through the bridge. */
+/** The SDK's screens opened through the bridge. */
 public class ScreensTest extends BridgeTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 9, share, tracking and custom requests, and job 10, the ad reports. */
+/** Share, tracking and custom requests, and the ad reports. */
 public class ShareAndReportTest extends BridgeTestBase {
 
     @Test

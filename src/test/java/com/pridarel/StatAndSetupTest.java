@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 4, the statistics hub, and job 5, the SDK set-up. */
+/** The statistics hub and the SDK set-up. */
 public class StatAndSetupTest extends BridgeTestBase {
     private static final String INIT = "{\"base_url\":[\"http://127.0.0.1:9/\"],\"cp_id\":\"10\",\"app_id\":\"264\",\"channel_id\":\"221\"";
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 14: the project's utilities. */
+/** The project's utilities. */
 public class UtilsTest extends BridgeTestBase {
     private static final String PLUGIN = "com_pridarel_scmj1_tttg_1.apk";
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 13: WeChat mini-program pay and jump; the WeChat app is absent on this host. */
+/** WeChat mini-program pay and jump; the WeChat app is absent on this host. */
 public class WeChatTest extends BridgeTestBase {
     private static final String SENT = "sendReq failed for wechat app signature check failed";
 
